@@ -42,10 +42,11 @@ public class AdmobReklama extends AppCompatActivity {
             saveOt();
         }
     }
-    //пустой объект функции для рекламы
+    //баннер: запрос рекламы отдаётся в AdView
     public void banner (){
         AdRequest adRequest = new AdRequest.Builder().build();
         AdView mAdView = adView;
+        mAdView.loadAd(adRequest);
     }
     public void full_screen(){
         interstitial = new InterstitialAd(this);
@@ -64,6 +65,7 @@ public class AdmobReklama extends AppCompatActivity {
                 }
             }
         });
+        interstitial.loadAd(adRequest);
     }
 
     void loadOt () {

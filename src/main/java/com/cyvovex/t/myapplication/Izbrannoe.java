@@ -18,17 +18,18 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import com.google.android.material.appbar.CollapsingToolbarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -340,9 +341,8 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
                 holder.vseImage.setVisibility(View.GONE);
             holder.Izbtext.setText(sName[position]);
             holder.title = sName[position];
-            // This is the row index within the list shown now; a filtered list numbers its rows
-            // from 0.
-            holder.position = position;
+            // The recipe's index in R.array.title, which Opisanie reads as pos, whatever row it is in.
+            holder.position = Arrays.asList(getResources().getStringArray(R.array.title)).indexOf(sName[position]);
             Picasso.with(getBaseContext()).load("file:///android_asset/icon_small/" + sUrl[position]).into(holder.IzbImageElem);
             Picasso.with(getBaseContext()).load(R.mipmap.ui_star_).into(holder.IzbButtonElem);
         }
@@ -371,7 +371,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                // Opens Opisanie with this row's position and title.
+                // Opens Opisanie with this row's recipe index and title.
                 Intent k = new Intent();
                 k.setClass(getBaseContext(), Opisanie.class);
                 k.putExtra("pos", position);

@@ -20,13 +20,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.Toolbar;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import com.google.android.material.appbar.CollapsingToolbarLayout;
+import android.support.design.widget.CollapsingToolbarLayout;
 import com.involta.popuprate.PopUpDialogsParams;
 import com.involta.popuprate.PopUpRateChecker;
 import com.squareup.picasso.Picasso;
@@ -35,7 +35,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-public class MainActivity extends AppCompatActivity implements View.OnClickListener{
+public class MainActivity extends AdmobReklama implements View.OnClickListener{
 
     private boolean Iz = false;
     String APP_PREFERENCES = "my_settings";

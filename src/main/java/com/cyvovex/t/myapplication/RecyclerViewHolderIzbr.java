@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.AppCompatImageView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * position and title must be set before a click; they become the pos and title extras read by
