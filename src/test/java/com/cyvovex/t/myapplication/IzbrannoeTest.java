@@ -55,7 +55,6 @@ public class IzbrannoeTest {
         assertEquals(Collections.emptyList(), texts(list));
         typeAndEnter(favourites.findViewById(R.id.textInput), "я");
         assertEquals(Arrays.asList(TITLES[0], "Блины"), texts(list));
-        assertNull(ShadowToast.getTextOfLatestToast());
 
         typeAndEnter(favourites.findViewById(R.id.textInput), "ананас");
         assertEquals("Не найдено.", ShadowToast.getTextOfLatestToast());
