@@ -1,16 +1,13 @@
 // Stand-in for the rate-question library's settings (the library is not served here): the mail
-// address and password are kept but never used, as there is no mail server.
+// address and password are not kept, as no mail is sent (there is no mail server).
 package com.involta.popuprate;
 
 import android.graphics.Color;
 
 public class PopUpDialogsParams {
-    String gmail, password;
     int buttonsColor = Color.DKGRAY, buttonTextColor = Color.WHITE;
 
     public void setGmail(String gmail, String password) {
-        this.gmail = gmail;
-        this.password = password;
     }
 
     public void setButtonsColor(int color) {
