@@ -257,7 +257,7 @@ public class InterstitialAd {
                         a.startActivity(intent);
                     } catch (Exception e) {
                         Intent newIntent = new Intent(Intent.ACTION_VIEW);
-                        newIntent.setData(Uri.parse(url));
+                        newIntent.setData(Uri.parse(url.replace("market://", "https://play.google.com/store/apps/")));
                         try {
                             a.startActivity(newIntent);
                         } catch (Exception ee) {

@@ -56,6 +56,8 @@ public class ElemMainRecycler  extends RecyclerView.Adapter<RecyclerViewHolderIz
             holder.itemView.setLayoutParams(params);
         }
         else {
+            // A recycled holder may still carry an end item's margin, so a middle item gets none.
+            ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
             if (position == 0) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
                 RecyclerView.LayoutParams params =(RecyclerView.LayoutParams)( lp);

@@ -291,6 +291,12 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         hideKeyboard();
     }
 
+    @Override
+    protected void onDestroy() {
+        myDbHelper.close();
+        super.onDestroy();
+    }
+
     public void hideKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -368,6 +368,12 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         hideKeyboard();
     }
 
+    @Override
+    public void onDestroy() {
+        myDbHelper.close();
+        super.onDestroy();
+    }
+
 
     /**
      * When fav is true, adapter position 0 is the favourites header, so sName, sUrl and realPos

@@ -167,6 +167,7 @@ public class Opisanie extends AppCompatActivity implements View.OnClickListener{
             }
             curTask.close();
         }
+        myDbHelper.close();
         // This empty text view adds only its 12.5dp top margin, leaving a gap after the last
         // block.
         AddText("", l);
@@ -218,6 +219,7 @@ public class Opisanie extends AppCompatActivity implements View.OnClickListener{
             InputStream ims = getAssets().open(folder+file);
             // загрузка из файла в Drawable
             drawable = Drawable.createFromStream(ims, null);
+            ims.close();
         }
         catch(IOException ex) {}
         return drawable;

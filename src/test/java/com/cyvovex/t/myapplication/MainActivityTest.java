@@ -66,6 +66,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aHeaderItemRecycledFromAnEndIntoTheMiddleLosesTheEndMargin() {
+        for (int pos = 0; pos < 3; pos++) favourite(pos);
+        RecyclerView header = rows(launch().findViewById(R.id.listView)).get(0).findViewById(R.id.RecyclerHorizontal);
+        ElemMainRecycler adapter = (ElemMainRecycler) header.getAdapter();
+        RecyclerViewHolderIzbr holder = adapter.createViewHolder(header, 0);
+        RecyclerView.LayoutParams margins = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        adapter.bindViewHolder(holder, 0);
+        assertTrue(margins.leftMargin > 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(0, margins.leftMargin);
+        adapter.bindViewHolder(holder, 2);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(0, margins.rightMargin);
+    }
+
+    @Test
     public void searchRunsOnEnterOrOnTheButtonsSecondTapAndNeedsTwoCharacters() {
         MainActivity main = launch();
         RecyclerView list = main.findViewById(R.id.listView);
