@@ -27,7 +27,7 @@ public class AdmobReklama extends AppCompatActivity {
 
     //Запуск рекламы
     public void run_reklama(boolean ot) {
-        adView = (AdView) findViewById(R.id.admob);
+        adView = findViewById(R.id.admob);
 
         if (ot) {
             banner();

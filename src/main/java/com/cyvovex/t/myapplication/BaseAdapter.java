@@ -35,9 +35,9 @@ public class BaseAdapter extends ArrayAdapter<String> {
         // A new row is inflated on every call, and rowView and imageView are overwritten each
         // time, so they hold only the last row built.
         rowView = inflater.inflate(R.layout.item_list_image, parent, false);
-        TextView textView = (TextView) rowView.findViewById(R.id.Izbtext);
+        TextView textView = rowView.findViewById(R.id.Izbtext);
         textView.setText(values[position]);
-        imageView = (ImageView) rowView.findViewById(R.id.IzbImageElem);
+        imageView = rowView.findViewById(R.id.IzbImageElem);
         Picasso.with(context).load("file:///android_asset/icon_small/"+imageUrl[position]).into(imageView);
         return rowView;
     }

@@ -50,8 +50,7 @@ public class ElemMainRecycler  extends RecyclerView.Adapter<RecyclerViewHolderIz
         // One item gets only the 24dp leading margin. With two or more, the first gets 24dp on the
         // left and the last 24dp on the right. At density 2.0 that is 48px.
         if (getItemCount() == 1) {
-            ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-            RecyclerView.LayoutParams params =(RecyclerView.LayoutParams)( lp);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             params.setMargins((int)(scale * 24.0F), 0, 0, 0);
             holder.itemView.setLayoutParams(params);
         }
@@ -59,14 +58,12 @@ public class ElemMainRecycler  extends RecyclerView.Adapter<RecyclerViewHolderIz
             // A recycled holder may still carry an end item's margin, so a middle item gets none.
             ((RecyclerView.LayoutParams) holder.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
             if (position == 0) {
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                RecyclerView.LayoutParams params =(RecyclerView.LayoutParams)( lp);
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 params.setMargins((int)(scale * 24.0F), 0, 0, 0);
                 holder.itemView.setLayoutParams(params);
             }
             if (position == getItemCount() - 1) {
-                ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
-                RecyclerView.LayoutParams params =(RecyclerView.LayoutParams)( lp);
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 params.setMargins( 0, 0,(int)(scale * 24.0F), 0);
                 holder.itemView.setLayoutParams(params);
             }

@@ -62,7 +62,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         // bar.
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                 WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        Toolbar tb = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar tb = findViewById(R.id.toolbar);
         CollapsingToolbarLayout.LayoutParams lp = (CollapsingToolbarLayout.LayoutParams) tb.getLayoutParams();
         // The 25dp top margin keeps the toolbar below the translucent status bar. At density 3.0
         // that is 75px.
@@ -75,7 +75,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         // Must run before the adapter is built, because it fills nazvanie and imageUrls.
         load();
         findViewById(R.id.LeftIzbrann).setOnClickListener(this);
-        mListView = (RecyclerView) findViewById(R.id.listViewIzb);
+        mListView = findViewById(R.id.listViewIzb);
         mManagerListView = new LinearLayoutManager(getBaseContext(),LinearLayoutManager.VERTICAL,false);
         mListView.setLayoutManager(mManagerListView);
         mAdapterListView = new RecyclerViewAdapter(getBaseContext(), nazvanie, imageUrls);
@@ -111,7 +111,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         editor.putInt(APP_PREFERENCES_UPDATE, update);
         editor.apply();
         View button_health = findViewById(R.id.findKotlet);
-        textInput = (TextView) findViewById(R.id.textInput);
+        textInput = findViewById(R.id.textInput);
         button_health.setOnClickListener(this);
         textInput.setInputType(InputType.TYPE_CLASS_TEXT);
         textInput.setOnKeyListener(new View.OnKeyListener() {
@@ -214,8 +214,8 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         String[] iconName;
         title = getResources().getStringArray(R.array.title);
         iconName = getResources().getStringArray(R.array.iconName);
-        Vector vzdraw = new Vector();//в этот вектор - все названия
-        Vector vnazvan = new Vector();//в этот вектор - имена иконок
+        Vector<String> vzdraw = new Vector<String>();//в этот вектор - все названия
+        Vector<String> vnazvan = new Vector<String>();//в этот вектор - имена иконок
         for (int i = 0; i < title.length; i++) {
             // The key is the title text, so two identical titles share one entry.
             SharedPreferences h = getSharedPreferences("Izbrannoe", MODE_PRIVATE);
@@ -228,8 +228,8 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         nazvanie = new String[vzdraw.size()];
         imageUrls =  new String[vzdraw.size()];
         for (int i = 0; i < vzdraw.size(); i++) {
-            nazvanie[i] = (String) vzdraw.elementAt(i);//записывам в стринг
-            imageUrls[i] = (String) vnazvan.elementAt(i);
+            nazvanie[i] = vzdraw.elementAt(i);//записывам в стринг
+            imageUrls[i] = vnazvan.elementAt(i);
         }
     }
     private int result = 0;
@@ -368,10 +368,10 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
             boolean selB = false;
             public RecyclerViewHolders(View itemView){
                 super(itemView);
-                IzbImageElem = (AppCompatImageView) itemView.findViewById(R.id.IzbImageElem);
-                IzbButtonElem = (AppCompatImageView) itemView.findViewById(R.id.IzbButtonElem);
-                vseImage = (AppCompatImageView) itemView.findViewById(R.id.vseImage);
-                Izbtext = (TextView) itemView.findViewById(R.id.Izbtext);
+                IzbImageElem = itemView.findViewById(R.id.IzbImageElem);
+                IzbButtonElem = itemView.findViewById(R.id.IzbButtonElem);
+                vseImage = itemView.findViewById(R.id.vseImage);
+                Izbtext = itemView.findViewById(R.id.Izbtext);
                 itemView.setOnClickListener(this);
             }
 

@@ -169,7 +169,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
         // This is a 25 dp top margin in pixels; at density 3 it is 75 px.
         params.setMargins(0, (int)(25*scale), 0, 0);
-        ButtonIzb =(View) findViewById(R.id.ButtonIzb); ButtonIzb.setOnClickListener(this);
+        ButtonIzb = findViewById(R.id.ButtonIzb); ButtonIzb.setOnClickListener(this);
         AppCompatImageView imageW = findViewById(R.id.fonIzb);
         Picasso.with(getBaseContext()).load(R.drawable.bitmap).into(imageW);
         imageW =  findViewById(R.id.StarIzbrXmlImage);
