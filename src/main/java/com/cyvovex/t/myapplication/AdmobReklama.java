@@ -45,8 +45,7 @@ public class AdmobReklama extends AppCompatActivity {
     //баннер: запрос рекламы отдаётся в AdView
     public void banner (){
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = adView;
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
     }
     public void full_screen(){
         interstitial = new InterstitialAd(this);

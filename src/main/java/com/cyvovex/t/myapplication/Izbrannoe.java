@@ -137,7 +137,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
     public void Search(String result) {
         ArrayList<Integer> arrayList2 = null;
         if (result.length() < 2) {
-            mAdapterListView.Up((nazvanie), (imageUrls));
+            mAdapterListView.Up(nazvanie, imageUrls);
 
 
         } else {
@@ -184,18 +184,14 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
     public  void loadS(ArrayList<Integer> arrayList2) {
         ArrayList<String> tempTitle = new ArrayList<String>();
         ArrayList<String> tempIcon = new ArrayList<String>();
-        String[] title;
-        String[] iconName;
-        title = getResources().getStringArray(R.array.title);
-        iconName = getResources().getStringArray(R.array.iconName);
-        if (!(arrayList2 == null)) {
+        String[] title = getResources().getStringArray(R.array.title);
+        String[] iconName = getResources().getStringArray(R.array.iconName);
+        if (arrayList2 != null) {
             for (Integer item : arrayList2) {
                 tempTitle.add(title[item]);
                 tempIcon.add(iconName[item]);
             }
-            String[] temp = tempTitle.toArray(new String[tempTitle.size()]);
-            String[] temp2 =tempIcon.toArray(new String[tempIcon.size()]);
-            mAdapterListView.Up(temp,temp2);
+            mAdapterListView.Up(tempTitle.toArray(new String[tempTitle.size()]), tempIcon.toArray(new String[tempIcon.size()]));
         }
         else
             Toast.makeText(getBaseContext(),"Не найдено.",Toast.LENGTH_SHORT).show();
@@ -210,10 +206,8 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
      */
     public void load() {
         arrayList= new ArrayList<Integer>();
-        String[] title;
-        String[] iconName;
-        title = getResources().getStringArray(R.array.title);
-        iconName = getResources().getStringArray(R.array.iconName);
+        String[] title = getResources().getStringArray(R.array.title);
+        String[] iconName = getResources().getStringArray(R.array.iconName);
         Vector<String> vzdraw = new Vector<String>();//в этот вектор - все названия
         Vector<String> vnazvan = new Vector<String>();//в этот вектор - имена иконок
         for (int i = 0; i < title.length; i++) {
@@ -268,7 +262,7 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         String result = textInput.getText().toString();
 
         if (result.length() <2) {
-            mAdapterListView.Up((nazvanie), (imageUrls));
+            mAdapterListView.Up(nazvanie, imageUrls);
             mListView.invalidate();
         }
     }

@@ -197,7 +197,6 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         InButtonFind.setOnClickListener(this);
         textInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
-        final EditText finalTextInput = textInput;
         textInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +216,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
                     {
                         case KeyEvent.KEYCODE_ENTER:
                             hideKeyboard();
-                            Search(finalTextInput.getText().toString()); finalTextInput.clearFocus();
+                            Search(textInput.getText().toString()); textInput.clearFocus();
                             return true; default: return false;
                     }
                 } else return false;
@@ -558,18 +557,18 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
                 ((RecyclerViewHolders) vh).Izbtext.setText(sName[position]);
                 ((RecyclerViewHolders) vh).title = sName[position]; ((RecyclerViewHolders) vh).position = realPos.get(position);
                 // The icon is a file under assets/icon_small named by the stored icon name.
-                Picasso.with(getBaseContext()).load("file:///android_asset/icon_small/" + sUrl[position]).into((((RecyclerViewHolders) vh).IzbImageElem));
+                Picasso.with(getBaseContext()).load("file:///android_asset/icon_small/" + sUrl[position]).into(((RecyclerViewHolders) vh).IzbImageElem);
             }
             else {
                 ((RecyclerViewHolders) vh).Izbtext.setText(sName[position]);
                         ((RecyclerViewHolders) vh).title = sName[position]; ((RecyclerViewHolders) vh).position = realPos.get(position);
-                        Picasso.with(getBaseContext()).load("file:///android_asset/icon_small/" + sUrl[position]).into((((RecyclerViewHolders) vh).IzbImageElem)); }
+                        Picasso.with(getBaseContext()).load("file:///android_asset/icon_small/" + sUrl[position]).into(((RecyclerViewHolders) vh).IzbImageElem); }
                     break;
                 case TYPE_HEADER: ((RecyclerViewHoldersIzbran) vh).ibrannoeImageHRec.setVisibility(View.VISIBLE);
                     // 85.5 dp in pixels; at density 2 that is 171 px.
                     int width = (int)(85.5*scale); // ширина
                     ((RecyclerViewHoldersIzbran) vh).ibrannoeImageHRec.getLayoutParams().width = width;
-                    Picasso.with(getBaseContext()).load(R.drawable.izbrannoeblack).into((((RecyclerViewHoldersIzbran) vh).ibrannoeImageHRec));
+                    Picasso.with(getBaseContext()).load(R.drawable.izbrannoeblack).into(((RecyclerViewHoldersIzbran) vh).ibrannoeImageHRec);
                     ((RecyclerViewHoldersIzbran) vh).RecyclerHorizontal.setLayoutManager(mManager);
                     if (elemMainRecycler != null) ((RecyclerViewHoldersIzbran) vh).RecyclerHorizontal.setAdapter(elemMainRecycler);
                     break;

@@ -54,8 +54,6 @@ public class Opisanie extends AppCompatActivity implements View.OnClickListener{
 
         scale = getResources().getDisplayMetrics().density;
 
-        getResources().getStringArray(R.array.iconName);
-
         /////////Icoshki
         ImageView ico = findViewById(R.id.fonIzb);
         Picasso.with(getBaseContext())

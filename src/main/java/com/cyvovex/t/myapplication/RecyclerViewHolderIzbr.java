@@ -30,8 +30,7 @@ public class RecyclerViewHolderIzbr extends RecyclerView.ViewHolder implements V
 
     @Override
     public void onClick(View v) {
-        Intent i;
-        i = new Intent();
+        Intent i = new Intent();
         i.setClass(m, Opisanie.class);
         // Required when m is not an Activity context, since starting an activity from any other
         // context needs a new task.
