@@ -16,32 +16,32 @@ import com.squareup.picasso.Picasso;
 public class ElemMainRecycler  extends RecyclerView.Adapter<RecyclerViewHolderIzbr>  {
     String[] sName;
     String[] sUrl;
-    Context m;
+    Context context;
     int[] poz;
     float scale ;
 
-    public ElemMainRecycler(Context context, String[] array, String[] array1, int[]poz ){
-        this.m = context;
-        this.sName = array;
-        this.sUrl = array1;
+    public ElemMainRecycler(Context context, String[] sName, String[] sUrl, int[]poz ){
+        this.context = context;
+        this.sName = sName;
+        this.sUrl = sUrl;
         this.poz = poz;
         // Density is read once here; Update does not refresh it.
-        scale = m.getResources().getDisplayMetrics().density;
+        scale = context.getResources().getDisplayMetrics().density;
     }
     /**
      * Replaces all three arrays and redraws every item.
      */
-    public void Update(Context context , String[] array , String[] array1,int[]poz){
-        this.m = context;
-        this.sName = array;
-        this.sUrl = array1;
+    public void Update(Context context , String[] sName , String[] sUrl,int[]poz){
+        this.context = context;
+        this.sName = sName;
+        this.sUrl = sUrl;
         this.poz = poz;
         notifyDataSetChanged();
     }
     @Override
     public RecyclerViewHolderIzbr onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_elem_izbbr, parent, false);
-        return new RecyclerViewHolderIzbr(view, m);
+        return new RecyclerViewHolderIzbr(view, context);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ElemMainRecycler  extends RecyclerView.Adapter<RecyclerViewHolderIz
         holder.position = poz[position];
         holder.title = sName[position];
         holder.textView.setText(sName[position]);
-        Picasso.with(m).load("file:///android_asset/icon/" + sUrl[position]).into(holder.icPhoto);
+        Picasso.with(context).load("file:///android_asset/icon/" + sUrl[position]).into(holder.icPhoto);
     }
     @Override
     public int getItemCount() {

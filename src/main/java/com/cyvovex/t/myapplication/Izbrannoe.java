@@ -37,7 +37,7 @@ import java.util.Vector;
  * with a database search.
  */
 public class Izbrannoe extends AppCompatActivity implements View.OnClickListener {
-    ArrayList<Integer> arrayList;
+    ArrayList<Integer> posIzbr;
     SharedPreferences sharedPreferences;
     String APP_PREFERENCES = "my_settings";
     String APP_PREFERENCES_UPDATE = "db_copy";
@@ -110,9 +110,9 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         update++;
         editor.putInt(APP_PREFERENCES_UPDATE, update);
         editor.apply();
-        View button_health = findViewById(R.id.findKotlet);
+        View InButtonFind = findViewById(R.id.findKotlet);
         textInput = findViewById(R.id.textInput);
-        button_health.setOnClickListener(this);
+        InButtonFind.setOnClickListener(this);
         textInput.setInputType(InputType.TYPE_CLASS_TEXT);
         textInput.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -134,16 +134,16 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
      * Fewer than 2 characters restores the full favourites list. Otherwise the list is narrowed to
      * favourites whose index appears as id_pos in a type 1 or 2 row with the text in text or opis.
      */
-    public void Search(String result) {
-        ArrayList<Integer> arrayList2 = null;
-        if (result.length() < 2) {
+    public void Search(String searchText) {
+        ArrayList<Integer> posIzbrFound = null;
+        if (searchText.length() < 2) {
             mAdapterListView.Up(nazvanie, imageUrls);
 
 
         } else {
             // the search text is passed as a bound argument, not spliced into the SQL
             String query = "SELECT DISTINCT id_pos FROM cot WHERE ((cot.type = 1) OR (cot.type = 2)) and (cot.text LIKE ? or cot.opis LIKE ? ) ORDER BY id_pos ASC";
-            String pattern = "%" + result + "%";
+            String pattern = "%" + searchText + "%";
 
             // The database is opened on the first real search and then reused.
             if (db_cot == null) {
@@ -152,9 +152,9 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
             Cursor cursor = db_cot.rawQuery(query, new String[]{pattern, pattern});
 
             if (cursor != null) {
-                // When no row matches, arrayList2 stays null and loadS shows the "not found"
-                // toast. When rows match but none is a favourite, arrayList2 is empty and the list
-                // is cleared without a toast.
+                // When no row matches, posIzbrFound stays null and loadS shows the "not found"
+                // toast. When rows match but none is a favourite, posIzbrFound is empty and the
+                // list is cleared without a toast.
                 if (cursor.getCount() > 0 && cursor.moveToFirst()) {
                     ArrayList<Integer> found = new ArrayList<>(cursor.getCount());
                     do {
@@ -166,14 +166,14 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
                         }
                     } while (cursor.moveToNext());
                     // keep only the favourites that match the search
-                    arrayList2 = new ArrayList<Integer>(arrayList);
-                    // retainAll keeps arrayList's order, which is ascending title index. The
+                    posIzbrFound = new ArrayList<Integer>(posIzbr);
+                    // retainAll keeps posIzbr's order, which is ascending title index. The
                     // query's ORDER BY does not decide the result order.
-                    arrayList2.retainAll(found);
+                    posIzbrFound.retainAll(found);
                 }
                 cursor.close();
             }
-            loadS(arrayList2);
+            loadS(posIzbrFound);
         }
     }
 
@@ -181,13 +181,13 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
      * Each entry is an index into R.array.title, and title and iconName must line up index for
      * index.
      */
-    public  void loadS(ArrayList<Integer> arrayList2) {
+    public  void loadS(ArrayList<Integer> posIzbrFound) {
         ArrayList<String> tempTitle = new ArrayList<String>();
         ArrayList<String> tempIcon = new ArrayList<String>();
         String[] title = getResources().getStringArray(R.array.title);
         String[] iconName = getResources().getStringArray(R.array.iconName);
-        if (arrayList2 != null) {
-            for (Integer item : arrayList2) {
+        if (posIzbrFound != null) {
+            for (Integer item : posIzbrFound) {
                 tempTitle.add(title[item]);
                 tempIcon.add(iconName[item]);
             }
@@ -202,28 +202,28 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
     }
     /**
      * A title counts as a favourite when the "Izbrannoe" preferences hold a string under that
-     * title other than the default "нету". arrayList gets its index, in ascending order.
+     * title other than the default "нету". posIzbr gets its index, in ascending order.
      */
     public void load() {
-        arrayList= new ArrayList<Integer>();
+        posIzbr= new ArrayList<Integer>();
         String[] title = getResources().getStringArray(R.array.title);
         String[] iconName = getResources().getStringArray(R.array.iconName);
-        Vector<String> vzdraw = new Vector<String>();//в этот вектор - все названия
-        Vector<String> vnazvan = new Vector<String>();//в этот вектор - имена иконок
+        Vector<String> nazrekVec = new Vector<String>();//в этот вектор - все названия
+        Vector<String> imgVec = new Vector<String>();//в этот вектор - имена иконок
         for (int i = 0; i < title.length; i++) {
             // The key is the title text, so two identical titles share one entry.
             SharedPreferences h = getSharedPreferences("Izbrannoe", MODE_PRIVATE);
             if (!h.getString(title[i], "нету").equals("нету")) {
-                vzdraw.addElement(title[i]);
-                vnazvan.addElement(iconName[i]);
-                arrayList.add(i);
+                nazrekVec.addElement(title[i]);
+                imgVec.addElement(iconName[i]);
+                posIzbr.add(i);
             }
         }
-        nazvanie = new String[vzdraw.size()];
-        imageUrls =  new String[vzdraw.size()];
-        for (int i = 0; i < vzdraw.size(); i++) {
-            nazvanie[i] = vzdraw.elementAt(i);//записывам в стринг
-            imageUrls[i] = vnazvan.elementAt(i);
+        nazvanie = new String[nazrekVec.size()];
+        imageUrls =  new String[nazrekVec.size()];
+        for (int i = 0; i < nazrekVec.size(); i++) {
+            nazvanie[i] = nazrekVec.elementAt(i);//записывам в стринг
+            imageUrls[i] = imgVec.elementAt(i);
         }
     }
     private int result = 0;
@@ -252,16 +252,16 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
     @Override
     protected void onRestart() {
         // Favourites are read again on return. The shown list is reset only when no search is
-        // active (under 2 characters); otherwise the filtered list stays, while arrayList is
+        // active (under 2 characters); otherwise the filtered list stays, while posIzbr is
         // already current for the next search.
         super.onRestart();
 
         nazvanie = null;
         imageUrls = null;
         load();
-        String result = textInput.getText().toString();
+        String searchText = textInput.getText().toString();
 
-        if (result.length() <2) {
+        if (searchText.length() <2) {
             mAdapterListView.Up(nazvanie, imageUrls);
             mListView.invalidate();
         }
@@ -307,19 +307,19 @@ public class Izbrannoe extends AppCompatActivity implements View.OnClickListener
         Context context;
         String[] sName;
         String[] sUrl;
-        public RecyclerViewAdapter(Context context, String[] s, String[] s2){
+        public RecyclerViewAdapter(Context context, String[] sName, String[] sUrl){
             this.context = context;
-            this.sName = s;
-            this.sUrl = s2;
+            this.sName = sName;
+            this.sUrl = sUrl;
         }
 
         /**
          * Both arrays must have the same length, since the count comes from sName.
          */
-        public void Up(String[] s, String[] s2)
+        public void Up(String[] sName, String[] sUrl)
         {
-            this.sName = s;
-            this.sUrl = s2;
+            this.sName = sName;
+            this.sUrl = sUrl;
             notifyDataSetChanged();
         }
         @Override

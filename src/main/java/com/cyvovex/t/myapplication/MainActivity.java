@@ -56,7 +56,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
     int[] PosIzbran;
     int update;
     ElemMainRecycler elemMainRecycler;
-    String[] jdgUrl,imageUrlsIzbr,nazvanieIzbr,nazvanie;
+    String[] imageUrls,imageUrlsIzbr,nazvanieIzbr,nazvanie;
     /**
      * This builds the full title and icon lists and the favourites subset. A title is a favourite
      * when the "Izbrannoe" preferences hold a value for it that differs from "нету". realPos
@@ -65,9 +65,9 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
      */
     public void load(){
         String[] title = getResources().getStringArray(R.array.title);
-        String[] jdg_img = getResources().getStringArray(R.array.iconName);
+        String[] iconName = getResources().getStringArray(R.array.iconName);
         this.nazvanie = title;
-        this.jdgUrl = jdg_img;
+        this.imageUrls = iconName;
         int pos,length; String stars;
         Vector<String> imgVec= new Vector<String>();
         Vector<String> nazrekVec= new Vector<String>();
@@ -82,7 +82,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
             if (!stars.equals("нету"))
             {
                 nazrekVec.addElement(title[pos]);
-                imgVec.addElement(jdg_img[pos]);
+                imgVec.addElement(iconName[pos]);
                 posIzbr.add(pos);
                 Iz = true;
             }
@@ -100,16 +100,16 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
             imageUrlsIzbr[i] = imgVec.elementAt(i);
             PosIzbran[i]= posIzbr.get(i);
         }
-        // When any favourite exists, jdgUrl and nazvanie are replaced with new arrays holding the
-        // same elements as the resource arrays.
+        // When any favourite exists, imageUrls and nazvanie are replaced with new arrays holding
+        // the same elements as the resource arrays.
         if (Iz){
-            Vector<String> vec = new Vector<String>(jdg_img.length);
-            for(String st : jdg_img) vec.addElement(st);
-            this.jdgUrl = null; length=vec.size();
-            this.jdgUrl = new String[length];
+            Vector<String> vec = new Vector<String>(iconName.length);
+            for(String st : iconName) vec.addElement(st);
+            this.imageUrls = null; length=vec.size();
+            this.imageUrls = new String[length];
 
             for (int i = 0; i < length; i++) {
-                this.jdgUrl[i] = vec.elementAt(i);
+                this.imageUrls[i] = vec.elementAt(i);
             }
             vec = new Vector<String>(title.length);
             for(String st : title) vec.addElement(st);
@@ -189,7 +189,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         elemMainRecycler = new ElemMainRecycler(getBaseContext(), nazvanieIzbr, imageUrlsIzbr,PosIzbran);
         // The main list gets every title. Iz decides whether a favourites header row is added
         // above it.
-        mAdapterListView = new RecyclerViewAdapter(getBaseContext(), nazvanie,jdgUrl,realPos,Iz,elemMainRecycler);
+        mAdapterListView = new RecyclerViewAdapter(getBaseContext(), nazvanie,imageUrls,realPos,Iz,elemMainRecycler);
         mListView.setAdapter(mAdapterListView);
 
         View InButtonFind = findViewById(R.id.findKotlet);
@@ -224,11 +224,11 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         });up = false; textInput.clearFocus();
 
         popUpRateChecker = PopUpRateChecker.getInstance(this);
-        PopUpDialogsParams params1 = new PopUpDialogsParams();
-        params1.setGmail("feedback@mail.example", "PASSWORD_PLACEHOLDER"); // Указываем gmail, с которого будет отпровлено письмо и его пароль.
-        params1.setButtonsColor(Color.parseColor("#FF5300")); //Задаем свой цвет кнопкам
-        params1.setButtonTextColor(Color.parseColor("#ffffff"));
-        popUpRateChecker.setPopUpDialogsParams(params1);
+        PopUpDialogsParams popUpDialogsParams = new PopUpDialogsParams();
+        popUpDialogsParams.setGmail("feedback@mail.example", "PASSWORD_PLACEHOLDER"); // Указываем gmail, с которого будет отпровлено письмо и его пароль.
+        popUpDialogsParams.setButtonsColor(Color.parseColor("#FF5300")); //Задаем свой цвет кнопкам
+        popUpDialogsParams.setButtonTextColor(Color.parseColor("#ffffff"));
+        popUpRateChecker.setPopUpDialogsParams(popUpDialogsParams);
     }
 
     @Override
@@ -270,17 +270,17 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
      * LIKE wildcards because the text goes in as a bound argument. Only rows of type 1 or 2 count,
      * and each id_pos is returned once, in ascending order.
      */
-    public void Search(String auto_re)
+    public void Search(String searchText)
     {
         ArrayList<Integer> cursor_pos=null; Cursor dbCurs=null;
         String str="SELECT DISTINCT id_pos FROM cot WHERE ((cot.type = 1) OR (cot.type = 2)) and ((cot.text LIKE ?) OR (cot.opis LIKE ? ))  ORDER BY id_pos ASC";
-        if (auto_re.length()<2) {
+        if (searchText.length()<2) {
 
-            mAdapterListView.Update(nazvanie, jdgUrl,realPos,Iz); return; }
+            mAdapterListView.Update(nazvanie, imageUrls,realPos,Iz); return; }
         // The readable database is opened on the first search and reused after that.
         if (db_cot == null)
             db_cot = myDbHelper.getReadableDatabase();
-        String pattern = "%" + auto_re + "%";
+        String pattern = "%" + searchText + "%";
         dbCurs = db_cot.rawQuery(str , new String[]{pattern, pattern});
         if (dbCurs != null) {
             if ((dbCurs.getCount() > 0) && dbCurs.moveToFirst()) {
@@ -307,20 +307,20 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         if (realPos!=null)
         {
             ArrayList<String> nazReq=new ArrayList<String>();
-            ArrayList<String> jdgUrl=new ArrayList<String>();
+            ArrayList<String> imageUrls=new ArrayList<String>();
         String[] title = getResources().getStringArray(R.array.title);
-        String[] jdg_img = getResources().getStringArray(R.array.iconName);
+        String[] iconName = getResources().getStringArray(R.array.iconName);
             for(Integer i: realPos){
-                nazReq.add(title[i]); jdgUrl.add(jdg_img[i]);
+                nazReq.add(title[i]); imageUrls.add(iconName[i]);
             }
 
-            mAdapterListView.Update(nazReq.toArray(new String[nazReq.size()]),jdgUrl.toArray(new String[jdgUrl.size()]),realPos,Iz);
+            mAdapterListView.Update(nazReq.toArray(new String[nazReq.size()]),imageUrls.toArray(new String[imageUrls.size()]),realPos,Iz);
             mListView.invalidate();
         }
         else
         {
             // The null case falls back to the field holding every index.
-            mAdapterListView.Update(nazvanie, jdgUrl,this.realPos,Iz);
+            mAdapterListView.Update(nazvanie, imageUrls,this.realPos,Iz);
             mListView.invalidate();
             Toast toast = Toast.makeText(getBaseContext(), "Не найдено.", Toast.LENGTH_SHORT);
             toast.show();
@@ -342,7 +342,7 @@ public class MainActivity extends AdmobReklama implements View.OnClickListener{
         load();
         if (Iz)
             elemMainRecycler.Update(getBaseContext(), nazvanieIzbr, imageUrlsIzbr,PosIzbran);
-        mAdapterListView.Update(nazvanie,jdgUrl,realPos,Iz);
+        mAdapterListView.Update(nazvanie,imageUrls,realPos,Iz);
         mListView.invalidate();
     }
 

@@ -172,10 +172,10 @@ public class Opisanie extends AppCompatActivity implements View.OnClickListener{
 
         // The star reflects the stored favourite state, not the iz field's default.
         if (loadIz()) {
-            ImageView Back = findViewById(R.id.StarOpisImage);
+            ImageView image = findViewById(R.id.StarOpisImage);
             Picasso.with(getBaseContext())
                     .load(R.mipmap.star)
-                    .into(Back);
+                    .into(image);
             iz = true;
         }
 

@@ -15,12 +15,12 @@ import android.support.v7.widget.RecyclerView;
 public class RecyclerViewHolderIzbr extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     int position; String title;
-    Context m;
+    Context context;
     public TextView textView; public AppCompatImageView icPhoto;
 
-    public RecyclerViewHolderIzbr(View view, Context c) {
+    public RecyclerViewHolderIzbr(View view, Context context) {
         super(view);
-        m = c;
+        this.context = context;
         icPhoto =  view.findViewById(R.id.izbrElitImage);
         textView = view.findViewById(R.id.izbrElitText);
 
@@ -31,12 +31,12 @@ public class RecyclerViewHolderIzbr extends RecyclerView.ViewHolder implements V
     @Override
     public void onClick(View v) {
         Intent i = new Intent();
-        i.setClass(m, Opisanie.class);
-        // Required when m is not an Activity context, since starting an activity from any other
-        // context needs a new task.
+        i.setClass(context, Opisanie.class);
+        // Required when context is not an Activity context, since starting an activity from any
+        // other context needs a new task.
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("pos", position);
         i.putExtra("title", title);
-        m.startActivity(i);
+        context.startActivity(i);
     }
 }
